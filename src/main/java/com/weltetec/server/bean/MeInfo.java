@@ -1,0 +1,35 @@
+package com.weltetec.server.bean;
+
+/**
+ * Holder for three strings, Name, Remark and Value, all null until set.
+ */
+public class MeInfo {
+
+    private String Name;
+    private String Remark;
+    private String Value;
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public void setRemark(String Remark) {
+        this.Remark = Remark;
+    }
+
+    public void setValue(String Value) {
+        this.Value = Value;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getRemark() {
+        return Remark;
+    }
+
+    public String getValue() {
+        return Value;
+    }
+}
