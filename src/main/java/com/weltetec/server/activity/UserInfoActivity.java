@@ -81,6 +81,7 @@ public class UserInfoActivity extends BaseActivity{
 		tv_save = (TextView)findViewById(R.id.tv_save);
 		tv_save.setOnClickListener(l);
 		iv_headImage = (RoundedImageView)findViewById(R.id.iv_me);
+		iv_headImage.setOnClickListener(l);
 		if(MyApplication.myApplication.getUserInfo().getHeadImg() != null){
 			Picasso.with(context)
             .load("http://www.images.example//"+MyApplication.myApplication.getUserInfo().getHeadImg())

@@ -162,6 +162,7 @@ public class MeFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.rl_me:
                     Intent i = new Intent(context, UserInfoActivity.class);
+                    i.putExtra("userInfo", MyApplication.myApplication.getUserInfo());
                     startActivity(i);
                     break;
                 case R.id.tv_sign:
