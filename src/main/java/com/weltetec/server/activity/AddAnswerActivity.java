@@ -311,7 +311,7 @@ public class AddAnswerActivity extends BaseActivity {
         String imagePath = Environment.getExternalStorageDirectory().getPath() + "/enew/image/";
         File dirs = new File(imagePath);
         if (!dirs.exists()) {
-            dirs.mkdir();
+            dirs.mkdirs();
         }
         temp = System.currentTimeMillis() + ".png";// 用当前时间给取得的图片命名
         String f = imagePath + temp;
