@@ -121,6 +121,7 @@ public class AddProblemActivity extends BaseActivity {
                     showPopupWindow(rl_head);
                     break;
                 case R.id.tv_next:
+                case R.id.bt_next:
                     if (et_title.getText().toString() != null && !TextUtils.isEmpty(et_title.getText().toString())) {
                         Intent i = new Intent(context, WordPressActivity.class);
                         i.putExtra("title", et_title.getText().toString());
@@ -141,6 +142,7 @@ public class AddProblemActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.v_back:
+                case R.id.bt_cancle:
                     popupWindow.dismiss();
                     break;
             }
