@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.weltetec.server.R;
 import com.weltetec.server.base.BaseActivity;
+import com.weltetec.server.util.PhotoUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -75,20 +75,10 @@ public class ClipHeaderActivity extends BaseActivity {
 	void loadImage(Uri uri) {
 		if (uri != null) {
 			if ("content".equals(uri.getScheme())) {
-				InputStream in = null;
-				try {
-					in = getContentResolver().openInputStream(uri);
+				try (InputStream in = getContentResolver().openInputStream(uri)) {
 					bitmap = BitmapFactory.decodeStream(in);
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			} else {
 				bitmap = BitmapFactory.decodeFile(uri.getPath());
@@ -114,24 +104,7 @@ public class ClipHeaderActivity extends BaseActivity {
 			dir = getCacheDir();
 		}
 		File file = new File(dir, "clip_" + System.currentTimeMillis() + ".png");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			head.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
-			return;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		PhotoUtil.savePicToSdcard(head, dir.getPath(), file.getName());
 		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		finish();
 	}

@@ -23,11 +23,7 @@ public class IOUtil {
 
 	/** Copies the file at from to to, replacing it. */
 	public static void copyFile(String from, String to) {
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = new FileInputStream(from);
-			out = new FileOutputStream(to);
+		try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -35,9 +31,6 @@ public class IOUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			close(in);
-			close(out);
 		}
 	}
 
@@ -48,13 +41,4 @@ public class IOUtil {
 		}
 	}
 
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 }

@@ -15,11 +15,7 @@ public class PhotoUtil {
 	 * Creates the folder with its missing parents and returns the path unchanged.
 	 */
 	public static String checkDirPath(String path) {
-		File dir = new File(path);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		return path;
+		return IOUtil.checkDirPath(path);
 	}
 
 	/**
@@ -29,21 +25,10 @@ public class PhotoUtil {
 		if (bitmap == null) {
 			return;
 		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(new File(dir, name));
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 }
