@@ -1,0 +1,93 @@
+package com.weltetec.server;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltetec.server.activity.ContentActivity;
+import com.weltetec.server.util.FragmentFactory;
+import com.weltetec.server.util.StringUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: the commit tab's question list. */
+public class CommitListTest extends AppTestBase {
+
+    /** Type-1 rows, paging by pulls up and down, and the switch to questions with a flow. */
+    @Test
+    public void listsPagesAndSwitchesToFlowQuestions() {
+        ContentActivity content = login("zhangsan", "123456");
+        content.findViewById(R.id.rb_commit).performClick();
+        View tab = FragmentFactory.fragmentMap.get(1).getView();
+        ListView list = tab.findViewById(R.id.lv_commit);
+        View prl = tab.findViewById(R.id.prl);
+        waitFor(() -> list.getAdapter() != null && list.getCount() == 10);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("孙七", text(row, R.id.tv_name));
+        assertEquals(StringUtil.getLongToDate("1704283200000"), text(row, R.id.tv_question_time));
+        assertEquals("未解决", text(row, R.id.tv_question_state));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_question_title).getVisibility());
+        assertEquals(1, photos(row));
+        row = list.getAdapter().getView(1, null, list);
+        assertEquals("已完成", text(row, R.id.tv_question_state));
+        assertEquals(View.GONE, row.findViewById(R.id.gv_photo).getVisibility());
+        assertEquals("已回复", text(list.getAdapter().getView(3, null, list), R.id.tv_question_state));
+
+        pull(list, prl, 9, true);
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("王五", text(list.getAdapter().getView(11, null, list), R.id.tv_name));
+        pull(list, prl, 11, true);
+        waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getCount());
+        pull(list, prl, 0, false);
+        waitFor(() -> list.getCount() == 10);
+
+        TextView flow = tab.findViewById(R.id.tv_flow);
+        flow.performClick();
+        waitFor(() -> list.getCount() == 3);
+        assertEquals("有流程", flow.getText().toString());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("机房空调更换申请", text(row, R.id.tv_question_title));
+        assertEquals(View.GONE, row.findViewById(R.id.rl_question_state).getVisibility());
+        flow.performClick();
+        waitFor(() -> list.getCount() == 10);
+        assertEquals("没流程", flow.getText().toString());
+    }
+
+    private static int photos(View row) {
+        return ((GridView) row.findViewById(R.id.gv_photo)).getCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Drags prl up or down with the list at row at, then lets the listener's 2 s delay pass. */
+    private static void pull(ListView list, View prl, int at, boolean up) {
+        list.setSelection(at);
+        shadowOf(getMainLooper()).idle();
+        float h = prl.getHeight() - 10;
+        drag(prl, up ? h : 10, up ? 10 : h);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+}
