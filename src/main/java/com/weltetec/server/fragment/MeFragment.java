@@ -86,8 +86,10 @@ public class MeFragment extends BaseFragment {
 
         if (MyApplication.myApplication.getUserInfo().getIsSign()==1){
             tv_sign.setText("签退");
+            type = 2;
         }else{
             tv_sign.setText("签到");
+            type = 1;
         }
         getDayCount();
     }
