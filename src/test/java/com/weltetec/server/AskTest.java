@@ -3,8 +3,6 @@ package com.weltetec.server;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -66,12 +64,7 @@ public class AskTest extends AppTestBase {
         assertEquals(View.GONE, badge(lv, 2).getVisibility());
 
         View prl = AskFragment.askFragment.getView().findViewById(R.id.prl);
-        long t = SystemClock.uptimeMillis();
-        prl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            prl.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 100 + 30 * i, 0));
-        }
-        prl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+        drag(prl, 100, 400);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> badge(lv, 2).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(lv, 2).getText().toString());

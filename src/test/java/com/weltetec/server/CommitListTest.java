@@ -1,7 +1,5 @@
 package com.weltetec.server;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -79,15 +77,5 @@ public class CommitListTest extends AppTestBase {
         float h = prl.getHeight() - 10;
         drag(prl, up ? h : 10, up ? 10 : h);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void drag(View layout, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 }

@@ -16,6 +16,7 @@ import com.weltetec.server.activity.ClipHeaderActivity;
 import com.weltetec.server.activity.ContentActivity;
 import com.weltetec.server.activity.UserInfoActivity;
 import com.weltetec.server.util.FragmentFactory;
+import com.weltetec.server.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +55,7 @@ public class HeadImageTest extends AppTestBase {
 
         ui.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        String path = MeTabTest.post(server, "/AdminAndApi/SignUser", "UserName=zhangsan&PassWord=e10adc3949ba59abbe56e057f20f883e")
+        String path = http(Constants.url + "/AdminAndApi/SignUser", "UserName=zhangsan&PassWord=e10adc3949ba59abbe56e057f20f883e")
                 .replaceAll(".*\"HeadImg\":\"([^\"]*)\".*", "$1");
         assertNotEquals("Upload/head/1.png", path);
         InputStream in = new URL("http://www.images.example/" + path).openConnection(

@@ -1,8 +1,6 @@
 package com.weltetec.server;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,15 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -52,19 +45,6 @@ public class KnowledgeTest extends AppTestBase {
 
     private static String text(ListView lv, int position, int id) {
         return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
-    }
-
-    private static String http(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (form != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes("UTF-8"));
-            }
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private AddProblemActivity ask() {
@@ -101,12 +81,7 @@ public class KnowledgeTest extends AppTestBase {
             lv.setSelection(lv.getCount() - 1);
             shadowOf(getMainLooper()).idle();
             View prl = KnowledgeFragment.knowledgeFragment.getView().findViewById(R.id.prl);
-            long t = SystemClock.uptimeMillis();
-            prl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-            for (int i = 1; i <= 10; i++) {
-                prl.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, 400 - 30 * i, 0));
-            }
-            prl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 100, 0));
+            drag(prl, 400, 100);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
             waitFor(() -> lv.getAdapter().getCount() == 25);
         }

@@ -11,6 +11,7 @@ import com.weltetec.server.base.MyApplication;
 import com.weltetec.server.util.ShareUtils;
 import com.weltetec.server.util.StringUtil;
 import com.weltetec.server.util.TimeCountUtil;
+import com.weltetec.server.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import io.rong.imkit.RongIM;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,7 +39,7 @@ public class LoginTest extends AppTestBase {
         token.set(RongIM.getInstance(), null);
         ContentActivity content = login("zhangsan", "123456");
         String key = ShareUtils.getString(content, "login");
-        assertTrue(post("/AdminAndApi/MyDayCount", "key", key).contains("\"State\":\"1\""));
+        assertTrue(http(Constants.url + "/AdminAndApi/MyDayCount", "key=" + key).contains("\"State\":\"1\""));
         assertEquals("zhangsan", ShareUtils.getString(content, "account"));
         assertEquals(StringUtil.MD5("123456"), ShareUtils.getString(content, "password"));
         assertEquals("1", MyApplication.myApplication.getUserInfo().getID());
@@ -100,19 +98,6 @@ public class LoginTest extends AppTestBase {
         for (int i = 3; i >= 0; i--) {
             pager.setCurrentItem(i);
             assertEquals(buttons[i], group.getCheckedRadioButtonId());
-        }
-    }
-
-    static String post(String path, String... fields) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://www.server.example/" + path).post(form.build()).build();
-        try {
-            return new OkHttpClient().newCall(request).execute().body().string();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
         }
     }
 }

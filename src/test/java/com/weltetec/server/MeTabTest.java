@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.weltetec.server.fragment.MeFragment;
 import com.weltetec.server.util.FragmentFactory;
 import com.weltetec.server.util.ShareUtils;
+import com.weltetec.server.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,10 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -56,14 +52,9 @@ public class MeTabTest extends AppTestBase {
         assertEquals("张三", ((TextView) me.findViewById(R.id.tv_name2)).getText().toString());
         waitFor(() -> rows(grid).equals("未解决5 已回复3 已完成4 "));
 
-        post(server, "/QuestionAndApi/AddQuestionAnswerS", "ID=4&key=" + ShareUtils.getString(me.getContext(), "login"));
+        http(Constants.url + "/QuestionAndApi/AddQuestionAnswerS", "ID=4&key=" + ShareUtils.getString(me.getContext(), "login"));
         View prl = me.findViewById(R.id.prl);
-        long t = SystemClock.uptimeMillis();
-        prl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
-        for (int y = 40; y <= 400; y += 40) {
-            prl.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        prl.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 400, 0));
+        drag(prl, 0, 400);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> rows(grid).equals("未解决4 已回复4 已完成4 "));
 
@@ -91,7 +82,7 @@ public class MeTabTest extends AppTestBase {
         tapWithGps(sign, () -> "签退".contentEquals(sign.getText()));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(post(server, SIGN_USER, ZHANGSAN).contains("\"IsSign\":1"));
+        assertTrue(http(Constants.url + SIGN_USER, ZHANGSAN).contains("\"IsSign\":1"));
         Field signs = StubServer.class.getDeclaredField("signs");
         signs.setAccessible(true);
         JsonObject in = ((JsonArray) signs.get(server)).get(0).getAsJsonObject();
@@ -99,7 +90,7 @@ public class MeTabTest extends AppTestBase {
 
         tapWithGps(sign, () -> "签到".contentEquals(sign.getText()));
         assertEquals("签退成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(post(server, SIGN_USER, ZHANGSAN).contains("\"IsSign\":2"));
+        assertTrue(http(Constants.url + SIGN_USER, ZHANGSAN).contains("\"IsSign\":2"));
         tapWithGps(sign, () -> "签退".contentEquals(sign.getText()));
 
         FragmentFactory.fragmentMap.clear();
@@ -140,12 +131,5 @@ public class MeTabTest extends AppTestBase {
             s.append(((TextView) row.findViewById(R.id.tv_name)).getText()).append(((TextView) row.findViewById(R.id.tv_value)).getText()).append(' ');
         }
         return s.toString();
-    }
-
-    static String post(StubServer server, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

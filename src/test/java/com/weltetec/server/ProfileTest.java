@@ -10,13 +10,13 @@ import com.weltetec.server.activity.LoginActivity;
 import com.weltetec.server.activity.UserInfoActivity;
 import com.weltetec.server.util.ShareUtils;
 import com.weltetec.server.util.StringUtil;
+import com.weltetec.server.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.weltetec.server.LoginTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class ProfileTest extends AppTestBase {
         unit.setText("西城服务站");
         profile.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        String user = post("/AdminAndApi/SignUser", "UserName", "zhangsan", "PassWord", StringUtil.MD5("123456"));
+        String user = http(Constants.url + "/AdminAndApi/SignUser", "UserName=zhangsan&PassWord=" + StringUtil.MD5("123456"));
         assertTrue(user, user.contains("\"NickName\":\"张三丰\"") && user.contains("\"UnitCode\":\"西城服务站\""));
     }
 
@@ -68,7 +68,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static void assertLoggedOut(Activity from, String key) {
-        waitFor(() -> post("/AdminAndApi/MyDayCount", "key", key).contains("\"State\":\"11\""));
+        waitFor(() -> http(Constants.url + "/AdminAndApi/MyDayCount", "key=" + key).contains("\"State\":\"11\""));
         assertEquals("", ShareUtils.getString(from, "login"));
         assertEquals("", ShareUtils.getString(from, "password"));
         assertTrue(from.isFinishing());

@@ -1,8 +1,6 @@
 package com.weltetec.server;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
@@ -78,11 +76,11 @@ public class RulesTest {
             }
         });
 
-        drag(layout, 100, 120);       // too short
-        drag(layout, 100, 50);        // up at the top of a long list: the list scrolls
+        AppTestBase.drag(layout, 100, 120);       // too short
+        AppTestBase.drag(layout, 100, 50);        // up at the top of a long list: the list scrolls
         assertEquals(0, calls.size());
-        drag(layout, 100, 400);
-        drag(layout, 100, 400);       // busy until refreshFinish
+        AppTestBase.drag(layout, 100, 400);
+        AppTestBase.drag(layout, 100, 400);       // busy until refreshFinish
         assertEquals("[refresh]", calls.toString());
         layout.refreshFinish(0);
         assertEquals(0f, list.getTranslationY(), 0f);
@@ -91,17 +89,7 @@ public class RulesTest {
         activity.getWindow().getDecorView().measure(0, 0);
         layout.layout(0, 0, 400, 400);
         list.layout(0, 0, 400, 400);
-        drag(layout, 300, 0);
+        AppTestBase.drag(layout, 300, 0);
         assertEquals("[refresh, more]", calls.toString());
-    }
-
-    private static void drag(PullToRefreshLayout layout, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 }
