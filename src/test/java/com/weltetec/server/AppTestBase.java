@@ -11,6 +11,7 @@ import com.weltetec.server.activity.ContentActivity;
 import com.weltetec.server.activity.LoginActivity;
 import com.weltetec.server.fragment.AskFragment;
 import com.weltetec.server.util.FragmentFactory;
+import com.weltetec.server.util.OkhttpUtil;
 import com.weltetec.server.util.TimeCountUtil;
 
 import org.junit.After;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -73,6 +76,19 @@ public abstract class AppTestBase {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Waits until the app's HTTP calls have all been answered and their replies handled. */
+    protected static void waitForReplies() {
+        try {
+            Field field = OkhttpUtil.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+            waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A finger drag on the view from fromY to toY, in ten moves. */

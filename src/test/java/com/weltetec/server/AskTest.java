@@ -39,6 +39,8 @@ public class AskTest extends AppTestBase {
     private static ListView customers() {
         ListView lv = (ListView) AskFragment.askFragment.getView().findViewById(R.id.lv_customer);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        // init and onResume each load the list: both replies are in before messages arrive.
+        waitForReplies();
         return lv;
     }
 

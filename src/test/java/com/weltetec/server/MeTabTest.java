@@ -51,12 +51,15 @@ public class MeTabTest extends AppTestBase {
         assertEquals("zhangsan", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("张三", ((TextView) me.findViewById(R.id.tv_name2)).getText().toString());
         waitFor(() -> rows(grid).equals("未解决5 已回复3 已完成4 "));
+        // init and onResume each load the counts: both replies are in before the server's change.
+        waitForReplies();
 
         http(Constants.url + "/QuestionAndApi/AddQuestionAnswerS", "ID=4&key=" + ShareUtils.getString(me.getContext(), "login"));
         View prl = me.findViewById(R.id.prl);
         drag(prl, 0, 400);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> rows(grid).equals("未解决4 已回复4 已完成4 "));
+        waitForReplies();
 
         Method reply = MeFragment.class.getDeclaredMethod("OnChildResponse", String.class, String.class);
         reply.setAccessible(true);
