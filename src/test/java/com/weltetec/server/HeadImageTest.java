@@ -45,7 +45,7 @@ public class HeadImageTest extends AppTestBase {
 
     @Test
     public void galleryImageIsClippedShownAndUploaded() throws Exception {
-        UserInfoActivity ui = openProfileAndChoose(1);
+        UserInfoActivity ui = openProfileAndChoose(R.id.rl_head, 1);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(ui.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(ui).receiveResult(next(ui), Activity.RESULT_OK, new Intent().setData(picked));
@@ -68,7 +68,7 @@ public class HeadImageTest extends AppTestBase {
     /** The camera path, after a first shot that is cancelled. */
     @Test
     public void cameraPhotoIsClippedAndSaved() throws Exception {
-        UserInfoActivity ui = openProfileAndChoose(0);
+        UserInfoActivity ui = openProfileAndChoose(R.id.iv_me, 0);
         Intent start = next(ui);
         // Robolectric has no media provider to turn the camera's file Uri into a content Uri (done below target SDK 30).
         ui.getApplicationInfo().targetSdkVersion = 30;
@@ -88,11 +88,12 @@ public class HeadImageTest extends AppTestBase {
         headImage(ui);
     }
 
-    private UserInfoActivity openProfileAndChoose(int item) {
+    /** Taps the head row or the head image itself, then the chooser's item. */
+    private UserInfoActivity openProfileAndChoose(int tapped, int item) {
         ContentActivity content = login("zhangsan", "123456");
         FragmentFactory.fragmentMap.get(0).getView().findViewById(R.id.rl_me).performClick();
         UserInfoActivity ui = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(content).getNextStartedActivity()).setup().get();
-        ui.findViewById(R.id.iv_me).performClick();
+        ui.findViewById(tapped).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("相机", dialog.getListView().getAdapter().getItem(0));
         assertEquals("相册", dialog.getListView().getAdapter().getItem(1));

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class ProfileTest extends AppTestBase {
     private static void assertLoggedOut(Activity from, String key) {
         waitFor(() -> http(Constants.url + "/AdminAndApi/MyDayCount", "key=" + key).contains("\"State\":\"11\""));
         assertEquals("", ShareUtils.getString(from, "login"));
-        assertEquals("", ShareUtils.getString(from, "password"));
+        assertNull(ShareUtils.getString(from, "password"));
         assertTrue(from.isFinishing());
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

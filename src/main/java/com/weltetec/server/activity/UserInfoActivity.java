@@ -141,6 +141,7 @@ public class UserInfoActivity extends BaseActivity{
 				paths.add(Environment.getExternalStorageDirectory().getPath()+"/enews/image/HeadImage.png");
 				OkhttpUtil.postUserInfo("/LoginAndApi/UpdateUser",map,paths,UserInfoActivity.this);
 				break;
+			case R.id.rl_head:
 			case R.id.iv_me:
 				LogUtil.i("rl_head", "rl_head");
 				showChooseDialog();
@@ -152,7 +153,7 @@ public class UserInfoActivity extends BaseActivity{
 					map1.put("key", ShareUtils.getString(context, "login"));
 					postMap("/AdminAndApi/OutSystem", map1, "OutSystem");
 					ShareUtils.putString(context, "login", "");
-					ShareUtils.putString(context, "password", "");
+					ShareUtils.putString(context, "password", null);
 					Intent i = new Intent(context,LoginActivity.class);
 					i.putExtra("modle",1);
 					startActivity(i);
@@ -180,6 +181,9 @@ public class UserInfoActivity extends BaseActivity{
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
+				break;
+			case 2:
+				Toast.makeText(context, "没登陆", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();

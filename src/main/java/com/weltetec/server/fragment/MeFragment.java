@@ -175,7 +175,7 @@ public class MeFragment extends BaseFragment {
                     map.put("key", ShareUtils.getString(MeFragment.this.context,"login"));
                     postMap("/AdminAndApi/OutSystem",map,"OutSystem");
                     ShareUtils.putString(MeFragment.this.context, "login", "");
-                    ShareUtils.putString(MeFragment.this.context, "password", "");
+                    ShareUtils.putString(MeFragment.this.context, "password", null);
                     Intent intent = new Intent(MeFragment.this.context, LoginActivity.class);
                     intent.putExtra("modle",1);
                     startActivity(intent);
