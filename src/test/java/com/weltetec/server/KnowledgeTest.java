@@ -12,14 +12,20 @@ import com.weltetec.server.activity.AddProblemActivity;
 import com.weltetec.server.activity.ContentActivity;
 import com.weltetec.server.activity.KnowledgeDetailActivity;
 import com.weltetec.server.activity.WordPressActivity;
+import com.weltetec.server.adapter.KnowledgeAdapter;
+import com.weltetec.server.bean.KnowledgeInfo;
 import com.weltetec.server.fragment.KnowledgeFragment;
 import com.weltetec.server.util.Constants;
+import com.weltetec.server.util.JsonUtil;
 import com.weltetec.server.util.ShareUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +94,17 @@ public class KnowledgeTest extends AppTestBase {
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("打印机卡纸的处理", text(lv, 24, R.id.tv_title));
         assertEquals(25, lv.getAdapter().getCount());
+    }
+
+    /** Job 17: an entry with tags can be passed as an extra; a row reused for an entry without remark shows none. */
+    @Test
+    public void entriesSerializeWithTagsAndAReusedRowShowsOnlyItsOwnRemark() throws Exception {
+        ArrayList<KnowledgeInfo> entries = JsonUtil.getKnowledgeInfo("{\"State\":\"1\",\"Data\":["
+                + "{\"Title\":\"a\",\"Remark\":\"<p>甲</p>\",\"Tags\":[{\"ID\":5,\"Name\":\"常见问题\"}]},{\"Title\":\"b\",\"Tags\":[]}]}");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(entries.get(0));
+        KnowledgeAdapter adapter = new KnowledgeAdapter(RuntimeEnvironment.getApplication(), entries);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** Job 18: a tapped entry's detail counts a view on the server and shows the served page. */

@@ -55,6 +55,8 @@ public class KnowledgeAdapter extends MyBaseAdapter {
             // text is shown, not its spans.
             viewHolder.tv_content.setText("        " + Html.fromHtml(knowledgeInfos.get(position).getRemark(), null,
                     new MxgsaTagHandler(context)));
+        } else {
+            viewHolder.tv_content.setText("");
         }
         List<KnowledgeInfo.TagsEntity> tagsEntity =knowledgeInfos.get(position).getTags();
         String temp = "";

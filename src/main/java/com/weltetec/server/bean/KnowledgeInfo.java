@@ -233,7 +233,7 @@ public class KnowledgeInfo implements Serializable {
     /**
      * Tag attached to an entry. UseCount and Type are untyped and may be null.
      */
-    public static class TagsEntity {
+    public static class TagsEntity implements Serializable {
         private int ID;
         private String Name;
         private Object UseCount;
