@@ -102,6 +102,8 @@ public class AnswerTest extends AppTestBase {
         grid.getChildAt(0).performLongClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        View reused = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.GONE, grid.getAdapter().getView(2, reused, grid).findViewById(R.id.iv_delete).getVisibility());
         grid.getChildAt(0).performLongClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());

@@ -2,10 +2,14 @@ package com.weltetec.server;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltetec.server.activity.ContentActivity;
+import com.weltetec.server.adapter.CommitPhotoAdapter;
+import com.weltetec.server.bean.CommitInfo;
+import com.weltetec.server.util.JsonUtil;
 import com.weltetec.server.util.FragmentFactory;
 import com.weltetec.server.util.StringUtil;
 
@@ -13,9 +17,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the commit tab's question list. */
@@ -39,6 +45,12 @@ public class CommitListTest extends AppTestBase {
         row = list.getAdapter().getView(1, null, list);
         assertEquals("已完成", text(row, R.id.tv_question_state));
         assertEquals(View.GONE, row.findViewById(R.id.gv_photo).getVisibility());
+        // A photo cell reused for a fifth image, which isn't loaded, shows no photo of the first.
+        List<CommitInfo.ImgEntity> five = JsonUtil.getCommitInfo("[{\"Img\":[{},{},{},{},{}]}]").get(0).getImg();
+        CommitPhotoAdapter photos = new CommitPhotoAdapter(content, five);
+        View cell = photos.getView(0, null, list);
+        ((ImageView) cell.findViewById(R.id.iv_photo)).setImageResource(R.mipmap.exin);
+        assertNull(((ImageView) photos.getView(4, cell, list).findViewById(R.id.iv_photo)).getDrawable());
         assertEquals("已回复", text(list.getAdapter().getView(3, null, list), R.id.tv_question_state));
 
         pull(list, prl, 9, true);

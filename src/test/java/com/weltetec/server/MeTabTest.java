@@ -66,6 +66,8 @@ public class MeTabTest extends AppTestBase {
         String a = "{\"Remark\":\"a\",\"Value\":\"1\"}";
         reply.invoke(fragment, "MyDayCount", "{\"State\":\"1\",\"Data\":[" + a + "]}");
         waitFor(() -> rows(grid).equals("a1   "));
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_name)).getText().toString() + ((TextView) reused.findViewById(R.id.tv_value)).getText());
         reply.invoke(fragment, "MyDayCount", "{\"State\":\"1\",\"Data\":[" + a + "," + a + "]}");
         waitFor(() -> rows(grid).equals("a1 a1  "));
     }

@@ -40,6 +40,9 @@ public class CommitPhotoAdapter extends MyBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // A reused cell first drops its former item's image and pending load.
+        Picasso.with(context).cancelRequest(viewHolder.photo);
+        viewHolder.photo.setImageDrawable(null);
         // only the first four images are loaded
         if (position < 4){
             // Loading is skipped when getUrl is null, but the path requested is getThumbUrl.

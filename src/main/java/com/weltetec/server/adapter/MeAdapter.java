@@ -40,12 +40,15 @@ public class MeAdapter extends MyBaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A remark of "no" leaves both texts unset. getRemark must not be null, or equals throws
+        // A remark of "no" leaves both texts empty. getRemark must not be null, or equals throws
         // NullPointerException.
         if (!workInfos.get(position).getRemark().equals("no")) {
             viewHolder.tv_name.setText(workInfos.get(position).getRemark());
             viewHolder.tv_value.setText(workInfos.get(position).getValue());
 
+        } else {
+            viewHolder.tv_name.setText("");
+            viewHolder.tv_value.setText("");
         }
 
         return convertView;

@@ -60,6 +60,7 @@ public class PhotoAdapter extends MyBaseAdapter {
             // The last entry is never loaded as a photo, whatever string it holds. With 3 strings,
             // positions 0 and 1 are photos.
             viewHolder.photo.setImageResource(R.mipmap.addframe);
+            viewHolder.delete.setVisibility(View.GONE);
         }else if(strings.get(position).contains("http://www.photoserver.example/"))
         {
             // A string counts as remote only if it contains the photo server host. Anything else
@@ -75,10 +76,13 @@ public class PhotoAdapter extends MyBaseAdapter {
             }
         } else{
             File file = new File(strings.get(position));
-            // A missing file skips decoding. decodeFile reads the bitmap at its full size.
+            // A missing file skips decoding and leaves the photo empty. decodeFile reads the bitmap
+            // at its full size.
             if (file.exists()){
                 Bitmap bm = BitmapFactory.decodeFile(strings.get(position));
                 viewHolder.photo.setImageBitmap(bm);
+            } else {
+                viewHolder.photo.setImageDrawable(null);
             }
             if (state ==1 &&strings.size()>1) {
                 viewHolder.delete.setVisibility(View.VISIBLE);

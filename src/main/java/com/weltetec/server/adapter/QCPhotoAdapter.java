@@ -40,7 +40,10 @@ public class QCPhotoAdapter extends MyBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-            // A null thumbnail path skips the request, and nothing else sets the image.
+            // A reused cell first drops its former item's image and pending load.
+            Picasso.with(context).cancelRequest(viewHolder.photo);
+            viewHolder.photo.setImageDrawable(null);
+            // A null thumbnail path skips the request and leaves the cell empty.
             if(imgEntities.get(position).getThumbUrl() != null) {
                 // Resized to 150x150, with the exin image shown on error.
                 Picasso.with(context).load("http://www.photoserver.example//" + imgEntities.get(position).getThumbUrl()).resize(150, 150).error(R.mipmap.exin).into(viewHolder.photo);

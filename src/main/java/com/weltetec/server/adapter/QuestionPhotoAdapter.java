@@ -64,7 +64,10 @@ public class QuestionPhotoAdapter extends MyBaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        // When Url is null no load is started, so a recycled view keeps the image it last showed.
+        // A reused cell first drops its former item's image and pending load.
+        Picasso.with(context).cancelRequest(vh.photo);
+        vh.photo.setImageDrawable(null);
+        // When Url is null no load is started and the cell stays empty.
         if(imgEntities.get(position).getUrl()!=null){
             Picasso.with(context).load("http://www.sample-host.example//"+imgEntities.get(position).getUrl()).resize(150, 150).error(R.mipmap.exin).into(vh.photo);
         }
