@@ -15,6 +15,7 @@ import com.weltetec.server.fragment.AskFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,12 @@ public class AskTest extends AppTestBase {
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         assertTrue(chat instanceof ConversationActivity);
         assertEquals("王五", ((TextView) chat.findViewById(R.id.tv_user)).getText());
+        // The chat asks for each sender's info by id: the provider answers for that customer only.
+        Field field = RongIM.class.getDeclaredField("userInfoProvider");
+        field.setAccessible(true);
+        RongIM.UserInfoProvider provider = (RongIM.UserInfoProvider) field.get(null);
+        assertEquals("dbu102", provider.getUserInfo("dbu102").getUserId());
+        assertNull(provider.getUserInfo("dba1"));
 
         chat.findViewById(R.id.tv_words).performClick();
         PopupWindow popup = shadowOf(chat.getApplication()).getLatestPopupWindow();

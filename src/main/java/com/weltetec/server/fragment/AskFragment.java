@@ -163,12 +163,17 @@ public class AskFragment extends BaseFragment {
 
 				@Override
 				public UserInfo getUserInfo(String userId) {
-					return new UserInfo("dbu"
-							+ customerInfo.get(position).getUserID(),
-							customerInfo.get(position).getUserName(), Uri
-									.parse("http://www.server.example/"
-											+ customerInfo.get(position)
-													.getHeadImg()));
+					for (int i = 0; i < customerInfo.size(); i++) {
+						if (("dbu" + customerInfo.get(i).getUserID()).equals(userId)) {
+							return new UserInfo("dbu"
+									+ customerInfo.get(i).getUserID(),
+									customerInfo.get(i).getUserName(), Uri
+											.parse("http://www.server.example/"
+													+ customerInfo.get(i)
+															.getHeadImg()));
+						}
+					}
+					return null;
 			}
 			}, true);
 			RongIM.getInstance().startPrivateChat(
