@@ -81,6 +81,11 @@ public class AnswerTest extends AppTestBase {
 
         Robolectric.buildContentProvider(Media.class).create("media");
         GridView grid = answer.findViewById(R.id.gv_photo);
+        // Without a camera app the user is told so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        choose(answer, grid, 0, 0);
+        assertEquals("打开相机失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent camera = choose(answer, grid, 0, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         copySeed(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -231,6 +231,7 @@ public class AddAnswerActivity extends BaseActivity {
                                 startActivityForResult(intent, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "打开相机失败", Toast.LENGTH_SHORT).show();
                             }
                         } else if (which == 1) {
                             ActivityCompat.requestPermissions(AddAnswerActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
@@ -260,6 +261,7 @@ public class AddAnswerActivity extends BaseActivity {
                     // Delete mode. Position is never the placeholder here, because that case is
                     // handled above.
                     strings.remove(position);
+                    handler.sendEmptyMessage(3);
                     if (strings.size() < 5)
                         DpUtil.setListViewHeightBasedOnChildren(gv_photo);
                     photoAdapter = new PhotoAdapter(context, strings, state);
@@ -285,8 +287,9 @@ public class AddAnswerActivity extends BaseActivity {
                 }
                 photoAdapter.notifyDataSetChanged();
             }
-            // The bound is checked before the new photo is appended.
-            if (requestCode == 1 && strings.size() < 10) {
+            // The bound is checked before the new photo is appended: 8 photos plus the placeholder
+            // is size 9, and a further shot is not added.
+            if (requestCode == 1 && strings.size() < 9) {
                 //处理拍照得到的图片
                 int degrees = BitmapUtil.readPictureDegree(Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + temp);
                 // The shot is rotated by its stored orientation and saved again under a fresh
