@@ -231,6 +231,10 @@ public class MeFragment extends BaseFragment {
 
     void getLocation(){
         DialogUtil.showUnCancleProgressDialog(context,"正在获取你的位置");
+        //释放上一次的定位客户端
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getActivity().getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
