@@ -3,6 +3,7 @@ package com.weltetec.server;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.weltetec.server.activity.ContentActivity;
@@ -13,6 +14,11 @@ import com.weltetec.server.util.StringUtil;
 import com.weltetec.server.util.Constants;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,18 +54,23 @@ public class ProfileTest extends AppTestBase {
 
     /** Job 7: the pre-filled nickname and unit are changed, saved, and held by the server. */
     @Test
-    public void editedProfileIsSavedOnTheServer() {
+    public void editedProfileIsSavedOnTheServer() throws Exception {
         UserInfoActivity profile = openProfile(login("zhangsan", "123456"));
         EditText nickname = (EditText) profile.findViewById(R.id.et_nickname);
         EditText unit = (EditText) profile.findViewById(R.id.et_company);
         assertEquals("张三", nickname.getText().toString());
         assertEquals("东城服务站", unit.getText().toString());
+        // A head image left on the device by an earlier pick, not chosen now, stays off the server.
+        File old = new File(Environment.getExternalStorageDirectory(), "enews/image/HeadImage.png");
+        old.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/files/Upload/head/2.png"), old.toPath(), StandardCopyOption.REPLACE_EXISTING);
         nickname.setText("张三丰");
         unit.setText("西城服务站");
         profile.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String user = http(Constants.url + "/AdminAndApi/SignUser", "UserName=zhangsan&PassWord=" + StringUtil.MD5("123456"));
         assertTrue(user, user.contains("\"NickName\":\"张三丰\"") && user.contains("\"UnitCode\":\"西城服务站\""));
+        assertTrue(user, user.contains("\"HeadImg\":\"Upload/head/1.png\""));
     }
 
     private static UserInfoActivity openProfile(ContentActivity content) {

@@ -138,7 +138,10 @@ public class UserInfoActivity extends BaseActivity{
 				map.put("NickName", et_nickname.getText().toString());
 				map.put("UnitCode", et_company.getText().toString());
 				ArrayList<String> paths = new ArrayList<String>();
-				paths.add(Environment.getExternalStorageDirectory().getPath()+"/enews/image/HeadImage.png");
+				// 只上传本次选择的头像，不上传之前留下的文件
+				if (photoPath != null) {
+					paths.add(Environment.getExternalStorageDirectory().getPath()+"/enews/image/HeadImage.png");
+				}
 				OkhttpUtil.postUserInfo("/LoginAndApi/UpdateUser",map,paths,UserInfoActivity.this);
 				break;
 			case R.id.rl_head:
