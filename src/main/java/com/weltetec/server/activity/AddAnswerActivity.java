@@ -68,7 +68,7 @@ public class AddAnswerActivity extends BaseActivity {
      * Timestamp file name of the pending camera shot, set by getFileName() and read back in
      * onActivityResult.
      */
-    String temp;
+    String photoName;
     int i;
 
     /**
@@ -152,8 +152,7 @@ public class AddAnswerActivity extends BaseActivity {
 
         gv_photo = (GridView) findViewById(R.id.gv_photo);
         strings = new ArrayList<>();
-        String s = "";
-        strings.add(s);
+        strings.add("");
         // The first state is 0, matching the field's starting value.
         photoAdapter = new PhotoAdapter(context, strings, 0);
         gv_photo.setAdapter(photoAdapter);
@@ -184,16 +183,13 @@ public class AddAnswerActivity extends BaseActivity {
                             map.put("ID", getIntent().getStringExtra("ID"));
                             map.put("Remark",et_commit.getText().toString());
 
-                            new ArrayList<>();
-                            // This is the same list the grid uses, not a copy, and it still ends
-                            // with the empty placeholder.
-                            ArrayList<String> paths=strings;
-
                             // log the request without the login key
                             HashMap<String, String> logMap = new HashMap<String, String>(map);
                             logMap.remove("key");
                             LogUtil.i("commitmap", logMap.toString());
-                            OkhttpUtil.postFile2("/QuestionAndApi/AddQuestionAnswerS", map,paths, AddAnswerActivity.this);
+                            // This is the same list the grid uses, not a copy, and it still ends
+                            // with the empty placeholder.
+                            OkhttpUtil.postFile2("/QuestionAndApi/AddQuestionAnswerS", map,strings, AddAnswerActivity.this);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -222,7 +218,7 @@ public class AddAnswerActivity extends BaseActivity {
                                 ActivityCompat.requestPermissions(AddAnswerActivity.this, new String[]{Manifest.permission.CAMERA}, 123);
                                 // 跳转照相
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                // getFileName() also sets temp, which is what the result handler
+                                // getFileName() also sets photoName, which is what the result handler
                                 // uses to find the shot.
                                 filePath = getFileName();
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
@@ -291,14 +287,14 @@ public class AddAnswerActivity extends BaseActivity {
             // is size 9, and a further shot is not added.
             if (requestCode == 1 && strings.size() < 9) {
                 //处理拍照得到的图片
-                int degrees = BitmapUtil.readPictureDegree(Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + temp);
+                int degrees = BitmapUtil.readPictureDegree(Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + photoName);
                 // The shot is rotated by its stored orientation and saved again under a fresh
                 // timestamp name. The list holds that copy, not the camera file.
-                Bitmap bitmap1 = BitmapUtil.base64ToBitmap(BitmapUtil.getimage(Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + temp));
-                bitmap1 = BitmapUtil.rotaingImageView(degrees, bitmap1);
+                Bitmap bitmap = BitmapUtil.base64ToBitmap(BitmapUtil.getimage(Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + photoName));
+                bitmap = BitmapUtil.rotaingImageView(degrees, bitmap);
                 PhotoUtil.checkDirPath(Environment.getExternalStorageDirectory().getPath() + "/enew/image/");
                 String name = System.currentTimeMillis() + ".png";
-                PhotoUtil.savePicToSdcard(bitmap1, Environment.getExternalStorageDirectory().getPath() + "/enew/image/", name);
+                PhotoUtil.savePicToSdcard(bitmap, Environment.getExternalStorageDirectory().getPath() + "/enew/image/", name);
                 strings.set(strings.size() - 1, Environment.getExternalStorageDirectory().getPath() + "/enew/image/" + name);
                 strings.add("");
                 handler.sendEmptyMessage(3);
@@ -316,9 +312,8 @@ public class AddAnswerActivity extends BaseActivity {
         if (!dirs.exists()) {
             dirs.mkdirs();
         }
-        temp = System.currentTimeMillis() + ".png";// 用当前时间给取得的图片命名
-        String f = imagePath + temp;
-        return f;
+        photoName = System.currentTimeMillis() + ".png";// 用当前时间给取得的图片命名
+        return imagePath + photoName;
     }
 
     @Override
@@ -354,10 +349,9 @@ public class AddAnswerActivity extends BaseActivity {
         if (ShareUtils.getString(context, "login") != null && !ShareUtils.getString(context, "login").equals("")) {
             if (MyAdapter.mSelectedImage != null) {
                 LogUtil.i("mSelectedImage", MyAdapter.mSelectedImage.size() + "");
-                // Snapshot used to roll back the whole batch if the limit is exceeded. It shadows
-                // the temp field that holds the camera file name.
-                ArrayList<String> temp = new ArrayList<>();
-                temp.addAll(strings);
+                // Snapshot used to roll back the whole batch if the limit is exceeded.
+                ArrayList<String> before = new ArrayList<>();
+                before.addAll(strings);
                 for (int i = 0; i < MyAdapter.mSelectedImage.size(); i++) {
                     File file = new File(MyAdapter.mSelectedImage.get(i));
                     // Selected paths that no longer exist are skipped silently.
@@ -381,7 +375,7 @@ public class AddAnswerActivity extends BaseActivity {
                 } else {
                     Toast.makeText(context, "最多只能添加8张图片，请重新选择图片", Toast.LENGTH_SHORT).show();
                     strings.clear();
-                    strings.addAll(temp);
+                    strings.addAll(before);
                 }
 
             }
