@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,20 +16,20 @@ import io.rong.photoview.PhotoView;
 import java.io.File;
 
 /**
- * Pager of zoomable PhotoView pages, one per string, read according to model.
+ * Pager of zoomable PhotoView pages, one per string, read according to mode.
  */
 public class PhotoViewAdapter extends PagerAdapter {
     private Context context;
     private String[] strings ;
 
-    public PhotoViewAdapter(Context context, String[] strings , int model) {
+    public PhotoViewAdapter(Context context, String[] strings , int mode) {
         this.context = context;
         this.strings = strings;
-        this.model = model;
+        this.mode = mode;
     }
 
     // 0: server path, 1: local file, 2: full URL
-    private int model;
+    private int mode;
     @Override
     public int getCount() {
         // One page per string; an empty array gives no pages.
@@ -48,23 +47,22 @@ public class PhotoViewAdapter extends PagerAdapter {
         // A fresh PhotoView is built per page and removed in destroyItem, so pages are never
         // reused.
         PhotoView photoView = new PhotoView(context);
-            // Any model other than 0, 1 or 2 adds a blank page. The container must be a ViewPager
-            // for the cast below.
-            if (model == 0) {
+            // Any mode other than 0, 1 or 2 adds a blank page.
+            if (mode == 0) {
                 LogUtil.i("PhotoView", strings[position]);
                 Picasso.with(context).load("http://www.photoserver.example//"+strings[position]).error(R.mipmap.exin).into(photoView);
-            } else if (model == 1) {
+            } else if (mode == 1) {
                 LogUtil.i("PhotoView", strings[position]);
                 File file = new File(strings[position]);
                 if (file.exists()) {
                     Bitmap bm = BitmapFactory.decodeFile(strings[position]);
                     photoView.setImageBitmap(bm);
                 }
-            } else if (model == 2) {
+            } else if (mode == 2) {
                 LogUtil.i("PhotoView", strings[position]);
                 Picasso.with(context).load(strings[position]).error(R.mipmap.exin).into(photoView);
             }
-        ((ViewPager) container).addView(photoView);
+        container.addView(photoView);
 
         // Returned as the page key that isViewFromObject compares against.
         return photoView;
@@ -72,6 +70,6 @@ public class PhotoViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
