@@ -1,6 +1,5 @@
 package com.weltetec.server.activity;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -198,9 +198,9 @@ public class AddProblemActivity extends BaseActivity {
         View v_back = contentView.findViewById(R.id.v_back);
         v_back.setOnClickListener(l);
         postMap("/AdvisoryAndApi/advisoryTpeManager", "advisoryTpeManager");
-        popupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background drawable is set so touches outside can dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

@@ -27,9 +27,9 @@ public class BigImageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bigimage);
 
-		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
-		// bar.
-		if(Build.VERSION.SDK_INT>=19){
+		// FLAG_TRANSLUCENT_STATUS exists only from KitKat (API 19), so older devices keep the normal
+		// status bar.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		init();

@@ -150,7 +150,7 @@ public class ConversationActivity extends BaseActivity{
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A transparent background drawable lets outside touches and Back dismiss the popup on
         // older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAsDropDown(v);
 
         popupWindow.setTouchable(true);

@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity{
 									i.putExtra("output",Uri.fromFile(tempFile));
 									startActivityForResult(i,CROP_PHOTO);
 								} else {
-									Intent intentFromGallery = new Intent("android.intent.action.PICK",MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+									Intent intentFromGallery = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 									startActivityForResult(Intent.createChooser(intentFromGallery,"请选择图片"),RESULT_PICK);
 									
 								}
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity{
 			if (resultCode == RESULT_OK) {
 				
 				// 获取选择照片的数据视图
-				android.net.Uri uri = data.getData();
+				Uri uri = data.getData();
 				if (null == uri) {
 					// 没有返回数据时改用临时文件
 					startCropPhoto(Uri.fromFile(tempFile));
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity{
 	}
 	
 	// 打开头像裁剪页面
-	protected void startCropPhoto(android.net.Uri uri) {
+	protected void startCropPhoto(Uri uri) {
 		if (uri != null) {
 			Intent intent = new Intent(context, ClipHeaderActivity.class);
 			intent.putExtra("clip_type", 100);
