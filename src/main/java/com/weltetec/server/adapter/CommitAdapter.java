@@ -56,8 +56,8 @@ public class CommitAdapter extends MyBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // take the value between the parentheses of the create time
-        String temp2 = StringUtil.splitfirst(StringUtil.splitlast(commitInfos.get(position).getCreateTime(), "\\("), "\\)");
-        viewHolder.time.setText(StringUtil.getLongToDate(temp2));
+        String millis = StringUtil.splitfirst(StringUtil.splitlast(commitInfos.get(position).getCreateTime(), "\\("), "\\)");
+        viewHolder.time.setText(StringUtil.getLongToDate(millis));
         viewHolder.name.setText(commitInfos.get(position).getUsername());
         viewHolder.content.setText(commitInfos.get(position).getRemark());
         if (type == 2){

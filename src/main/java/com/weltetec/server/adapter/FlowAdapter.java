@@ -53,9 +53,9 @@ public class FlowAdapter  extends MyBaseAdapter {
            viewHolder.tv_content.setText("审批意见："+checkListEntities.get(position).getRemark());
            // Same parenthesised-value extraction as the other lists. It is displayed through
            // DateUtil.getStandardDate, while the log line formats it with getLongToDate.
-           String temp2 = StringUtil.splitfirst(StringUtil.splitlast(checkListEntities.get(position).getCreateTime(), "\\("), "\\)");
-           LogUtil.i("rewardtime", "" + StringUtil.getLongToDate(temp2));
-           viewHolder.tv_time.setText("" + DateUtil.getStandardDate(temp2));
+           String millis = StringUtil.splitfirst(StringUtil.splitlast(checkListEntities.get(position).getCreateTime(), "\\("), "\\)");
+           LogUtil.i("rewardtime", "" + StringUtil.getLongToDate(millis));
+           viewHolder.tv_time.setText("" + DateUtil.getStandardDate(millis));
           // The last row has no following step, so its line is hidden. With 3 entries, only
           // position 2 hides it.
           if (position == checkListEntities.size() -1){

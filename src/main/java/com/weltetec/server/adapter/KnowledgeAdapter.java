@@ -58,16 +58,16 @@ public class KnowledgeAdapter extends MyBaseAdapter {
         } else {
             viewHolder.tv_content.setText("");
         }
-        List<KnowledgeInfo.TagsEntity> tagsEntity =knowledgeInfos.get(position).getTags();
-        String temp = "";
+        List<KnowledgeInfo.TagsEntity> tagsEntities =knowledgeInfos.get(position).getTags();
+        String tags = "";
         // getTags must not be null. Each non-null name is trimmed and followed by "|": tags " a"
         // and "b" give "a|b|", and an empty list gives "".
-        for (int i = 0 ; i< tagsEntity.size();i++){
-            if (tagsEntity.get(i).getName()!=null) {
-                temp = temp + tagsEntity.get(i).getName().trim() + "|";
+        for (int i = 0 ; i< tagsEntities.size();i++){
+            if (tagsEntities.get(i).getName()!=null) {
+                tags = tags + tagsEntities.get(i).getName().trim() + "|";
             }
         }
-        viewHolder.tv_tag.setText(temp);
+        viewHolder.tv_tag.setText(tags);
 
         return convertView;
     }

@@ -59,7 +59,7 @@ public class QcAdapter extends MyBaseAdapter {
             vh.iv_head = (ImageView) convertView
                     .findViewById(R.id.iv_head);
 
-            Picasso.with(context).load("http://www.sample-host.example/"+(MyApplication.myApplication).getUserInfo().getHeadImg()).resize(150, 150).error(R.mipmap.userhead).into(vh.iv_head);
+            Picasso.with(context).load("http://www.sample-host.example/"+MyApplication.myApplication.getUserInfo().getHeadImg()).resize(150, 150).error(R.mipmap.userhead).into(vh.iv_head);
         }
 
             vh.tv_name = (TextView) convertView.findViewById(R.id.tv_username);

@@ -71,9 +71,9 @@ public class AskFragment extends BaseFragment {
 	protected void init() {
 		askFragment = this;
 		pullToRefreshLayout=(PullToRefreshLayout)view.findViewById(R.id.prl);
-		pullToRefreshLayout.setOnRefreshListener(new CommitRefreshListener());
+		pullToRefreshLayout.setOnRefreshListener(new AskRefreshListener());
 		pullToRefreshLayout2=(PullToRefreshLayout)view.findViewById(R.id.prl2);
-		pullToRefreshLayout2.setOnRefreshListener(new CommitRefreshListener());
+		pullToRefreshLayout2.setOnRefreshListener(new AskRefreshListener());
 		lv_customer = (PullableListView) view.findViewById(R.id.lv_customer);
 		lv_customer.setOnItemClickListener(icl);
 		iv_image = (ImageView) view.findViewById(R.id.iv_image);
@@ -83,7 +83,7 @@ public class AskFragment extends BaseFragment {
 		RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
 	}
 
-	public class CommitRefreshListener implements
+	public class AskRefreshListener implements
 			PullToRefreshLayout.OnRefreshListener {
 
 		@Override

@@ -59,8 +59,7 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected View initRootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_me, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override
@@ -134,13 +133,13 @@ public class MeFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     // 补齐空白项，使条目数为3的倍数
-                    WorkInfo inoinfo= new WorkInfo();
-                    inoinfo.setRemark("no");
+                    WorkInfo noInfo= new WorkInfo();
+                    noInfo.setRemark("no");
                     if (workInfos.size()%3==1){
-                        workInfos.add(inoinfo);
-                        workInfos.add(inoinfo);
+                        workInfos.add(noInfo);
+                        workInfos.add(noInfo);
                     }else if (workInfos.size()%3==2){
-                        workInfos.add(inoinfo);
+                        workInfos.add(noInfo);
                     }
                     MeAdapter meAdapter = new MeAdapter(context, workInfos);
                     gv_me.setAdapter(meAdapter);
