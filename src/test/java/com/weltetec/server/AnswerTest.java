@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (and the answer grid's part of job 13): answering a question with text and photos. */
+/** Answering a question with text and photos, and the answer grid's big image. */
 public class AnswerTest extends AppTestBase {
 
     static String image;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: the ask tab's customers, the private chat and incoming messages. */
+/** The ask tab's customers, the private chat and incoming messages. */
 public class AskTest extends AppTestBase {
 
     private static ListView customers() {
@@ -55,7 +55,7 @@ public class AskTest extends AppTestBase {
                 Message.obtain(from, Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")));
     }
 
-    /** Job 14: AdminOnLine's customers with the IM client's unread counts; a pull down reloads. */
+    /** AdminOnLine's customers with the IM client's unread counts; a pull down reloads. */
     @Test
     public void customersAreListedWithUnreadCountsAndAPullDownReloads() {
         login("zhangsan", "123456");
@@ -77,7 +77,7 @@ public class AskTest extends AppTestBase {
         lv.performItemClick(null, 2, 2);
     }
 
-    /** Job 14: a staff member without customers sees the empty layout. */
+    /** A staff member without customers sees the empty layout. */
     @Test
     public void withoutCustomersTheEmptyLayoutShows() throws Exception {
         // The seed with staff 1's customers given to nobody.
@@ -96,7 +96,7 @@ public class AskTest extends AppTestBase {
         assertEquals(View.GONE, view.findViewById(R.id.prl).getVisibility());
     }
 
-    /** Job 15: a tapped customer opens the chat through the manifest; a tapped phrase is sent to him. */
+    /** A tapped customer opens the chat through the manifest; a tapped phrase is sent to him. */
     @Test
     public void aTappedCustomerOpensTheChatWhereQuickWordsAreSent() throws Exception {
         ContentActivity content = login("zhangsan", "123456");
@@ -129,7 +129,7 @@ public class AskTest extends AppTestBase {
         assertTrue(chat.isFinishing());
     }
 
-    /** Job 16: a customer's message raises his badge; opening his chat clears it. */
+    /** A customer's message raises his badge; opening his chat clears it. */
     @Test
     public void anIncomingMessageRaisesTheBadgeUntilTheChatOpens() {
         login("zhangsan", "123456");

@@ -29,10 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 12 and 13: the question and flow details behind the list rows, and the big image. */
+/** The question and flow details behind the list rows, and the big image. */
 public class CommitDetailTest extends AppTestBase {
 
-    /** Job 10: asker, content, photos, the asker's and the staff's entries; the green bar answers. */
+    /** Asker, content, photos, the asker's and the staff's entries; the green bar answers. */
     @Test
     public void detailShowsTheQuestionAndItsReplies() {
         CommitDetailActivity detail = detail(login("zhangsan", "123456"), 7);
@@ -53,7 +53,7 @@ public class CommitDetailTest extends AppTestBase {
         assertEquals("5", answer.getStringExtra("ID"));
     }
 
-    /** Job 10: a rated question shows its mark, and neither it nor another's question can be answered. */
+    /** A rated question shows its mark, and neither it nor another's question can be answered. */
     @Test
     public void answerBarIsGreyForRatedQuestionsAndOtherStaff() {
         ContentActivity content = login("zhangsan", "123456");
@@ -64,7 +64,7 @@ public class CommitDetailTest extends AppTestBase {
         assertGrey(Robolectric.buildActivity(CommitDetailActivity.class, other).setup().get());
     }
 
-    /** Jobs 12 and 13: title, body, files (opening the big image) and the check list as a timeline, red for states 2 and 3. */
+    /** Title, body, files (opening the big image) and the check list as a timeline, red for states 2 and 3. */
     @Test
     public void flowDetailShowsTheCheckListAsATimeline() {
         ContentActivity content = login("zhangsan", "123456");
@@ -88,7 +88,7 @@ public class CommitDetailTest extends AppTestBase {
         assertStep(rejected, 1, R.drawable.circle_red, View.GONE);
     }
 
-    /** Job 13: photos of the question, of a reply and of a flow open the big image at that photo. */
+    /** Photos of the question, of a reply and of a flow open the big image at that photo. */
     @Test
     public void photosOpenTheBigImageAtThatPhoto() {
         ContentActivity content = login("zhangsan", "123456");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the commit tab's question list. */
+/** The commit tab's question list. */
 public class CommitListTest extends AppTestBase {
 
     /** Type-1 rows, paging by pulls up and down, and the switch to questions with a flow. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a new head image from the gallery or the camera, clipped to its centre square, shown, saved and uploaded. */
+/** A new head image from the gallery or the camera, clipped to its centre square, shown, saved and uploaded. */
 public class HeadImageTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-19: the knowledge list, an entry's detail page and asking a new question. */
+/** The knowledge list, an entry's detail page and asking a new question. */
 public class KnowledgeTest extends AppTestBase {
 
     private ContentActivity content;
@@ -74,7 +74,7 @@ public class KnowledgeTest extends AppTestBase {
         return Robolectric.buildActivity(WordPressActivity.class, intent).setup().get();
     }
 
-    /** Job 17: MyAdvisory's first page; a pull up appends the next one, then "没有更多了". */
+    /** MyAdvisory's first page; a pull up appends the next one, then "没有更多了". */
     @Test
     public void theListPagesOnPullUpUntilThereIsNoMore() {
         ListView lv = knowledge();
@@ -96,7 +96,7 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals(25, lv.getAdapter().getCount());
     }
 
-    /** Job 17: an entry with tags can be passed as an extra; a row reused for an entry without remark shows none. */
+    /** An entry with tags can be passed as an extra; a row reused for an entry without remark shows none. */
     @Test
     public void entriesSerializeWithTagsAndAReusedRowShowsOnlyItsOwnRemark() throws Exception {
         ArrayList<KnowledgeInfo> entries = JsonUtil.getKnowledgeInfo("{\"State\":\"1\",\"Data\":["
@@ -107,7 +107,7 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    /** Job 18: a tapped entry's detail counts a view on the server and shows the served page. */
+    /** A tapped entry's detail counts a view on the server and shows the served page. */
     @Test
     public void aTappedEntryCountsAViewAndShowsItsPage() throws Exception {
         knowledge().performItemClick(null, 0, 0);
@@ -120,7 +120,7 @@ public class KnowledgeTest extends AppTestBase {
         waitFor(() -> http(Constants.url + "/AdvisoryAndApi/MyAdvisory", form).contains("\"Flow\":5"));
     }
 
-    /** Job 19: category popup, next step, submit: both screens close and the entry tops the list. */
+    /** Category popup, next step, submit: both screens close and the entry tops the list. */
     @Test
     public void anAskedQuestionIsAddedOnTopOfTheList() {
         ListView lv = knowledge();
@@ -151,7 +151,7 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals("网络|打印|", text(lv, 0, R.id.tv_tag));
     }
 
-    /** Job 19: an empty title or body is refused; cancel closes the popup; "全部" picks the category. */
+    /** An empty title or body is refused; cancel closes the popup; "全部" picks the category. */
     @Test
     public void emptyTitleOrBodyIsRefusedAndAllPicksTheWholeCategory() {
         knowledge();

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: log in, auto log-in, the four tabs. */
+/** Log in, auto log-in, the four tabs. */
 public class LoginTest extends AppTestBase {
 
-    /** Job 1: the MD5 password signs in; key and user are saved, IM connects, the content opens. */
+    /** The MD5 password signs in; key and user are saved, IM connects, the content opens. */
     @Test
     public void logsInSavesKeyAndUserAndConnectsIm() throws Exception {
         Field token = RongIM.class.getDeclaredField("token");
@@ -47,7 +47,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("token-zhangsan", token.get(RongIM.getInstance()));
     }
 
-    /** Job 1: empty account, empty or short password and a wrong password are refused with a toast. */
+    /** Empty account, empty or short password and a wrong password are refused with a toast. */
     @Test
     public void refusesBadInputWithAToast() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class LoginTest extends AppTestBase {
         assertNull(ShareUtils.getString(login, "login"));
     }
 
-    /** Job 2: a saved account and password log in at start, but not after a log-out (modle=1). */
+    /** A saved account and password log in at start, but not after a log-out (modle=1). */
     @Test
     public void savedAccountLogsInAtStartUnlessLoggedOut() {
         ShareUtils.putString(RuntimeEnvironment.getApplication(), "account", "zhangsan");
@@ -84,7 +84,7 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(out).getNextStartedActivity());
     }
 
-    /** Job 3: the bottom buttons move the pager to pages 0-3; a page change checks its button. */
+    /** The bottom buttons move the pager to pages 0-3; a page change checks its button. */
     @Test
     public void tabsAndPagerFollowEachOther() {
         ContentActivity content = login("zhangsan", "123456");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the me tab's names and day counts, its pull to reload, signing in and out by GPS. */
+/** The me tab's names and day counts, its pull to reload, signing in and out by GPS. */
 public class MeTabTest extends AppTestBase {
 
     private static final String SIGN_USER = "/AdminAndApi/SignUser";

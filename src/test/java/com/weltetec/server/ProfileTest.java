@@ -29,10 +29,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-7: log out, edit the profile. */
+/** Log out, edit the profile. */
 public class ProfileTest extends AppTestBase {
 
-    /** Job 6: log out from the me tab. */
+    /** Log out from the me tab. */
     @Test
     public void logOutFromMeTab() {
         ContentActivity content = login("zhangsan", "123456");
@@ -41,7 +41,7 @@ public class ProfileTest extends AppTestBase {
         assertLoggedOut(content, key);
     }
 
-    /** Job 6: log out from the profile screen; the content screen closes too. */
+    /** Log out from the profile screen; the content screen closes too. */
     @Test
     public void logOutFromProfile() {
         ContentActivity content = login("zhangsan", "123456");
@@ -52,7 +52,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(content.isFinishing());
     }
 
-    /** Job 7: the pre-filled nickname and unit are changed, saved, and held by the server. */
+    /** The pre-filled nickname and unit are changed, saved, and held by the server. */
     @Test
     public void editedProfileIsSavedOnTheServer() throws Exception {
         UserInfoActivity profile = openProfile(login("zhangsan", "123456"));

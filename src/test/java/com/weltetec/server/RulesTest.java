@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: password hashing, the server's time format, double clicks, pulling. */
+/** The rules behind the screens: password hashing, the server's time format, double clicks, pulling. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
