@@ -89,7 +89,7 @@ public class KnowledgeTest extends AppTestBase {
             View prl = KnowledgeFragment.knowledgeFragment.getView().findViewById(R.id.prl);
             drag(prl, 400, 100);
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-            waitFor(() -> lv.getAdapter().getCount() == 25);
+            waitFor(() -> lv.getCount() == 25);
         }
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("打印机卡纸的处理", text(lv, 24, R.id.tv_title));
